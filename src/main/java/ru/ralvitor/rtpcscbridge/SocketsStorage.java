@@ -76,6 +76,6 @@ final class SocketsStorage {
         // quotient is 1844674407370955161 and remainder is 5, which gives 18446744073709551615.
         final long quotient = ((scopeAddress >>> 1) / 5);
         final long remainder = scopeAddress - quotient * 10;
-        return Long.toString(quotient) + remainder;
+        return (quotient == 0 ? "" : Long.toString(quotient)) + remainder;
     }
 }
