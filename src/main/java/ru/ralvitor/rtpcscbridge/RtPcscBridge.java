@@ -45,7 +45,7 @@ public final class RtPcscBridge {
 
         // Only the application context is stored, so an activity or service passed in is not held.
         final Application app = (Application) appCtx.getApplicationContext();
-        // Only the first call to get here loads the library and passes the context to native code.
+        // Each call gets here until one loads the library and passes the context to native code.
         // Later calls skip this and return true, even with a different context.
         if (appContext.compareAndSet(null, app)) {
             try {
@@ -57,6 +57,7 @@ public final class RtPcscBridge {
                       "An error occurred during setAppContext - Ralvitor usage will not be possible."
                               + " Please contact Technical Support: hotline@vendor.example.", throwable
                 );
+                appContext.set(null);
                 return false;
             }
         }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 
+import java.io.File;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,10 @@ public class RtPcscBridgeTest {
 
     @Test
     public void a_getTransportNeedsTheContextThenGivesTheCore() {
+        File lib = new File("target/native/librtconnection.so"), off = new File(lib + ".off");
+        assertTrue(lib.renameTo(off));
+        assertFalse(RtPcscBridge.setAppContext(RuntimeEnvironment.getApplication()));
+        assertTrue(off.renameTo(lib));
         assertThrows(IllegalStateException.class, RtPcscBridge::getTransport);
         assertThrows(IllegalStateException.class, RtPcscBridge::getTransportExtension);
         assertTrue(RtPcscBridge.setAppContext(RuntimeEnvironment.getApplication()));
