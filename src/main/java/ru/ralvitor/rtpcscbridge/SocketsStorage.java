@@ -74,7 +74,7 @@ final class SocketsStorage {
     private static String toUnsigned(long scopeAddress) {
         // An unsigned shift then division by 5 gives the unsigned value divided by 10. For -1,
         // quotient is 1844674407370955161 and remainder is 5, which gives 18446744073709551615.
-        final long quotient = ((scopeAddress >>> 1) / 5);
+        final long quotient = (scopeAddress >>> 1) / 5;
         final long remainder = scopeAddress - quotient * 10;
         return (quotient == 0 ? "" : Long.toString(quotient)) + remainder;
     }
